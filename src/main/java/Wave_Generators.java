@@ -57,9 +57,11 @@ public class Wave_Generators extends PApplet{
     int topMenu = 40, sideMenu = 120;
     int minThickness = 10, thicknessMultiplier = 20;
 
-	public void setup() {
-		
+	public void settings() {
 		size(1440,850,P3D);
+	}
+
+	public void setup() {
 		
         // This makes every wave effectively unbounded unless it is changed here.
         age6 = 1000;
@@ -142,6 +144,7 @@ public class Wave_Generators extends PApplet{
 				//- Matriz
 				int x = col*sparcityPoints;
 				int y = row*sparcityPoints;
+				z1 = z2 = z3 = z4 = z5 = z6 = 0;//- a wave that is off adds nothing
 				
 				if (Wave1 == true) {
                   distToPoint(direction1, distance1, x, y, amp1, frq1,age1);
@@ -337,9 +340,9 @@ public class Wave_Generators extends PApplet{
 	
 	public void getFloor(int x, int y) {
 		
-		// The index assumes the gradient image is at least canvasWidth × canvasHeight pixels. x
-		// and y are canvas coordinates, not grid indices.
-		int pixel = gradient.pixels[x + y * canvasWidth];
+		// Rows lie the image's width apart; the image must be at least canvasWidth × canvasHeight
+		// pixels. x and y are canvas coordinates, not grid indices.
+		int pixel = gradient.pixels[x + y * gradient.width];
 		//- inverted brightness of the gradient pixel
 		Floor = (((pixel & 0xff0000) >> 16) + (pixel & 0xff) + ((pixel & 0x00ff00) >> 8)) / -3 + 255;		
 	}
