@@ -332,9 +332,9 @@ public class Wave_Generators extends PApplet{
     	// Nothing is written here. The next draw() pass writes every point while these flags are
     	// set.
     	writing = true;
-    	writingFloor = true;
+    	writingFloor = floor && gradient != null;//- the floor is only computed while it is shown
         write = createWriter("Points.txt");
-        writeFloor = createWriter("PointsFloor.txt");
+        if (writingFloor) writeFloor = createWriter("PointsFloor.txt");
 		saveFrame("Waves.png");
 	}
 	
