@@ -249,9 +249,9 @@ public class Wave_Generators extends PApplet{
                       
 
                 stroke (51, 255, 0);
-			// The weighted mean column is scaled by 2, matching sparcityPoints, to get back to
-			// canvas x. The z value is the row's average thickness over all cols.
-			point (zRowMult[row]/zRowSum[row]*2, row*2, (zRowSum[row])/(canvasWidth/sparcityPoints) );
+			// The weighted mean column is scaled by sparcityPoints to get back to canvas x. The z
+			// value is the row's average thickness over all cols.
+			point (zRowMult[row]/zRowSum[row]*sparcityPoints, row*sparcityPoints, (zRowSum[row])/cols );
 		
 				stroke (255, 10, 10);
                 line (canvasWidth/2, 0,0,canvasWidth/2, canvasHeight,0) ;
