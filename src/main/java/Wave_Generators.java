@@ -52,7 +52,7 @@ public class Wave_Generators extends PApplet{
     
 	float[] zRowSum = new float[canvasHeight/sparcityPoints];
     float[] zRowMult = new float[canvasHeight/sparcityPoints];
-    float Floor = 0;
+    float floorDepth = 0;
 
     int topMenu = 40, sideMenu = 120;
     int minThickness = 10, thicknessMultiplier = 20;
@@ -309,9 +309,9 @@ public class Wave_Generators extends PApplet{
 		
 		getFloor(x, y);
 		// The floor sits below the wave by minThickness plus up to thicknessMultiplier. For
-		// example, Floor 255, multiplier 20 and min 10 put it 30 units below z, while Floor 0 puts
-		// it 10 below.
-		zNeg = z - (Floor/255*thicknessMultiplier + minThickness);
+		// example, floorDepth 255, multiplier 20 and min 10 put it 30 units below z, while
+		// floorDepth 0 puts it 10 below.
+		zNeg = z - (floorDepth/255*thicknessMultiplier + minThickness);
 
 	}
 	
@@ -344,7 +344,7 @@ public class Wave_Generators extends PApplet{
 		// pixels. x and y are canvas coordinates, not grid indices.
 		int pixel = gradient.pixels[x + y * gradient.width];
 		//- inverted brightness of the gradient pixel
-		Floor = (((pixel & 0xff0000) >> 16) + (pixel & 0xff) + ((pixel & 0x00ff00) >> 8)) / -3 + 255;		
+		floorDepth = (((pixel & 0xff0000) >> 16) + (pixel & 0xff) + ((pixel & 0x00ff00) >> 8)) / -3 + 255;		
 	}
 	
 	public void LoadGradient() {

@@ -90,8 +90,8 @@ class Wave_GeneratorsTest {
 		});
 		List<String> floor = save("PointsFloor.txt");
 		assertEquals(416 * 112, floor.size());
-		assertTrue(floor.contains("400 100 -30.0"));//- Floor 255: 255/255 * 20 + 10 under
-		assertTrue(floor.contains("600 100 -10.0"));//- Floor 0: 10 under
+		assertTrue(floor.contains("400 100 -30.0"));//- floorDepth 255: 255/255 * 20 + 10 under
+		assertTrue(floor.contains("600 100 -10.0"));//- floorDepth 0: 10 under
 	}
 
 	@Test
